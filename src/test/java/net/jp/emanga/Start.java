@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start: runs the app the way its users do, here under Robolectric. `mvn test -Dtest=Start`
@@ -30,7 +31,7 @@ public class Start {
         print(menu);
         String press = System.getProperty("press");
         if (press != null && !press.isEmpty()) {
-            print(press(menu, press));
+            print(press(menu, press).get());
         }
     }
 
@@ -40,19 +41,19 @@ public class Start {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0);
         intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        return start(intent);
+        return start(intent).get();
     }
 
     /** Clicks the button with this id name and starts the activity that the click asked for. */
-    static Activity press(Activity activity, String button) throws Exception {
+    static ActivityController<? extends Activity> press(Activity activity, String button) throws Exception {
         int id = activity.getResources().getIdentifier(button, "id", activity.getPackageName());
         activity.findViewById(id).performClick();
         return start(shadowOf(activity).getNextStartedActivity());
     }
 
-    static Activity start(Intent intent) throws Exception {
+    static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The name of the drawable resource that an ImageView shows. */
