@@ -377,6 +377,11 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
         super.finish();
     }
 
+    /** Back goes through finish() as well, so it asks first wherever the host handles back. */
+    public void onBackPressed() {
+        finish();
+    }
+
 
     protected Dialog onCreateDialog( int id ) { //dialog
         Dialog dialog ;

@@ -376,6 +376,11 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
   	super.finish();
 
   }
+
+  /** Back goes through finish() as well, so it asks first wherever the host handles back. */
+  public void onBackPressed() {
+ 		finish();
+  }
   
 //以下、ダイアログの定義
   //ダイアログ定義 →
