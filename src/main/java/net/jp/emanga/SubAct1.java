@@ -18,7 +18,7 @@ public class SubAct1 extends Activity {
     /** Shows the introduction page in the text language saved under ejflgx1 ("e": English). */
     static void showIntroduction(Activity activity, int japanese, int english) {
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE); //Windowタイトルなし
-        SharedPreferences sPref = activity.getSharedPreferences("pref", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences sPref = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
         ImageView imageView = new ImageView(activity);
         imageView.setImageResource(sPref.getString("ejflgx1", "j").equals("e") ? english : japanese);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -107,8 +107,8 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
         setContentView(layout);
 
         //set
-        SharedPreferences spEditor = getSharedPreferences("pref", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
-        SharedPreferences sPref = getSharedPreferences("pref", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences spEditor = getSharedPreferences("pref", Context.MODE_PRIVATE);
+        SharedPreferences sPref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         //get
         String ejflgx1 = sPref.getString("ejflgx1", "j");
         String ejflgx2 = sPref.getString("ejflgx2", "j");
@@ -165,7 +165,7 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
         
         findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences spf = getSharedPreferences("pref", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+                SharedPreferences spf = getSharedPreferences("pref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor e = spf.edit();
                 textView = (TextView)findViewById(R.id.textView1);
                 button = (Button)findViewById(R.id.button1);
@@ -189,7 +189,7 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
 
         findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences spf = getSharedPreferences("pref", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+                SharedPreferences spf = getSharedPreferences("pref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor e = spf.edit();
                 textView2 = (TextView)findViewById(R.id.textView2);
                 button2 = (Button)findViewById(R.id.button2);
@@ -214,7 +214,7 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
 
         findViewById(R.id.button3).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences spf = getSharedPreferences("pref", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+                SharedPreferences spf = getSharedPreferences("pref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor e = spf.edit();
                 textView3 = (TextView)findViewById(R.id.textView3);
                 button3 = (Button)findViewById(R.id.button3);
@@ -822,7 +822,7 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
                         cc = 7; // cc が7より大きい時は7に固定
                     }
                     //set
-                    SharedPreferences spEditor = getSharedPreferences("pref", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+                    SharedPreferences spEditor = getSharedPreferences("pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor e = spEditor.edit();
                     // The page is saved before the image changes, so onCreate reopens on it next
                     // time.
@@ -905,7 +905,7 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
                     }
 
                     //set
-                    SharedPreferences spEditor = getSharedPreferences("pref", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+                    SharedPreferences spEditor = getSharedPreferences("pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor e = spEditor.edit();
                     e.putInt("pgflg",cc);//ページ数記録
                     e.commit();

@@ -82,12 +82,12 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 		setContentView(layout);
 
 		//データを保存してあるxmlファイルを生成
-	      getSharedPreferences("pref",Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+	      getSharedPreferences("pref",Context.MODE_PRIVATE);
 	      // Preference keys: ejflgx1 and ejflgx2 hold "j" or "e", ejflgx3 holds "on" or "off", and
 	      // pgflg1 holds the page. Missing keys default to Japanese, sound on and page 0. Any
 	      // other stored value leaves the matching flag at 0 and the label text as set in the
 	      // layout.
-	      SharedPreferences src = getSharedPreferences("pref",Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+	      SharedPreferences src = getSharedPreferences("pref",Context.MODE_PRIVATE);
 	      String ejflgx1 = src.getString("ejflgx1", "j");
 	      String ejflgx2 = src.getString("ejflgx2", "j");
 	      String ejflgx3 = src.getString("ejflgx3", "on");
@@ -144,7 +144,7 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 		// 文字切り替えボタン
 		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-		        SharedPreferences src = getSharedPreferences("pref",Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		        SharedPreferences src = getSharedPreferences("pref",Context.MODE_PRIVATE);
 			    SharedPreferences.Editor e = src.edit();
 
 				textView = (TextView)findViewById(R.id.textView1);
@@ -170,7 +170,7 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 		// 音声切り替えボタン
 		findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-		        SharedPreferences src = getSharedPreferences("pref",Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		        SharedPreferences src = getSharedPreferences("pref",Context.MODE_PRIVATE);
 			    SharedPreferences.Editor e = src.edit();
 				textView2 = (TextView)findViewById(R.id.textView2);
 				button2 = (Button)findViewById(R.id.button2);
@@ -196,7 +196,7 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 		// 音声ON/OFFボタン
 		findViewById(R.id.button3).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-		        SharedPreferences src = getSharedPreferences("pref",Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		        SharedPreferences src = getSharedPreferences("pref",Context.MODE_PRIVATE);
 			    SharedPreferences.Editor e = src.edit();
 
 				textView3 = (TextView)findViewById(R.id.textView3);
@@ -835,7 +835,7 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 				}
 				
 				// SharedPreferences にページ位置を保存する。
-			    SharedPreferences pref = getSharedPreferences("pref", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+			    SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor e = pref.edit();
 				e.putInt("pgflg1", cc);	// ページ位置を保存
 			    e.commit();		
@@ -895,7 +895,7 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 					cc = 0;
 				
 				// SharedPreferences にページ位置を保存する。
-			    SharedPreferences pref = getSharedPreferences("pref", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+			    SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor e = pref.edit();
 				e.putInt("pgflg1", cc);	// ページ位置を保存
 			    e.commit();		

@@ -143,7 +143,9 @@ public abstract class Readers {
 
     @Test
     public void opensOnTheSavedPageWithTheSavedSettings() throws Exception {
-        open();
+        // From target 24 on, Android refuses preferences that other apps may read or write.
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 34;
+        reader = (controller = Start.press(Start.launch(), button)).get();
         assertEquals(japanese[0], page());
         assertLabels("文字", "日本語", " 音声", "日本語", "ON");
         assertEquals(japaneseClips[0], playing());
