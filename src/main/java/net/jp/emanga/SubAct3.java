@@ -736,7 +736,7 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
                 imageView.setImageMatrix(matrix);
             }
             oldDist=spacing(event);
-            // Fingers closer than 10 px do not start a zoom. oldDist is the divisor of every later
+            // Fingers closer than 10 px do not start a zoom. oldDist is the divisor of the next
             // scale, so a tiny value would give huge jumps.
             if(oldDist>10){
                 savedMatrix.set(matrix);
@@ -750,8 +750,9 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
             // range test passes, and the matrix stays as it is.
             if(mode!=DRAG){//マルチタッチ時の処理
                 float newDist=spacing(event);
-                // oldDist is not updated per move. For example, curRatio 1.2 with fingers going
-                // from 150 to 180 px apart gives scale 1.2 and tmpRatio 1.44.
+                // oldDist is the spacing at the last applied scale, so each move scales by the
+                // change since then. For example, curRatio 1.2 with fingers going from 150 to 180
+                // px apart gives scale 1.2 and tmpRatio 1.44.
                 float scale = newDist/oldDist;
                 float tmpRatio=curRatio*scale;
                 mValues = new float[9];
@@ -762,6 +763,7 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
                     imageView.setScaleType(ScaleType.MATRIX);
                     matrix.setValues(mValues);
                     curRatio=tmpRatio;//倍率保管
+                    oldDist=newDist;
                     matrix.postScale(scale, scale, mid.x, mid.y);
                     imageView.setImageMatrix(matrix);
                 }

@@ -744,6 +744,7 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 				        imageView.setScaleType( ImageView.ScaleType.MATRIX );
         			    matrix.setValues(mValues);
 				        curRatio = tmpRatio;
+				        oldDist = newDist;
 				        matrix.postScale(scale, scale, mid.x, mid.y);
 					    imageView.setImageMatrix( matrix);
 				    }

@@ -251,20 +251,22 @@ public abstract class Readers {
 
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         touch(MotionEvent.ACTION_POINTER_DOWN | second, 20, 100, 200, 200, 200);
-        touch(MotionEvent.ACTION_MOVE, 30, 75, 200, 225, 200);
+        touch(MotionEvent.ACTION_MOVE, 30, 90, 200, 210, 200);
         assertEquals(ImageView.ScaleType.MATRIX, image.getScaleType());
         image.getImageMatrix().getValues(v);
-        assertEquals(1.5f * fit, v[0], 1e-3f);
-        assertEquals(-75, v[2], 1e-3f);
-        assertEquals(-100, v[5], 1e-3f);
+        assertEquals(1.2f * fit, v[0], 1e-3f);
+        assertEquals(-30, v[2], 1e-3f);
+        assertEquals(-40, v[5], 1e-3f);
+        // Fingers held still keep the zoom, and spreading past 2x leaves it.
+        touch(MotionEvent.ACTION_MOVE, 35, 90, 200, 210, 200);
         touch(MotionEvent.ACTION_MOVE, 40, 25, 200, 275, 200);
         image.getImageMatrix().getValues(v);
-        assertEquals(1.5f * fit, v[0], 1e-3f);
+        assertEquals(1.2f * fit, v[0], 1e-3f);
 
         touch(MotionEvent.ACTION_POINTER_UP | second, 50, 100, 200, 275, 200);
         touch(MotionEvent.ACTION_MOVE, 60, 40, 200);
         image.getImageMatrix().getValues(v);
-        assertEquals(-79, v[2], 1e-3f);
+        assertEquals(-34, v[2], 1e-3f);
         touch(MotionEvent.ACTION_UP, 300, 40, 200);
         time += 1000;
 
