@@ -991,15 +991,15 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
     }
 
     /**
-     * Finger distance for pinch zoom. Exactly two pointers give the distance between them, more
-     * than two give pointer 0's distance from the view origin, and one pointer gives 0.
+     * Finger distance for pinch zoom. Two or more pointers give the distance between pointers 0
+     * and 1, and one pointer gives 0.
      */
     private float spacing(MotionEvent event) { //number
         float x=0;
         float y=0;
         if(event.getPointerCount()>2){
-            x = event.getX(0);
-            y = event.getY(0);
+            x = event.getX(0) - event.getX(1);
+            y = event.getY(0) - event.getY(1);
         }
         else{
             if(event.getPointerCount()==2){

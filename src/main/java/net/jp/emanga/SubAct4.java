@@ -956,11 +956,11 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
     private float spacing(MotionEvent event) {
     	float x = 0;
     	float y = 0;
-    	// With more than two pointers this returns the first pointer's distance from the view
-    	// origin, not a gap between fingers. With fewer than two pointers it returns 0.
+    	// With more than two pointers this returns the gap between the first two. With fewer
+    	// than two pointers it returns 0.
     	if(event.getPointerCount() > 2){
-    	    x = event.getX(0);
-    	    y = event.getY(0);
+    	    x = event.getX(0) - event.getX(1);
+    	    y = event.getY(0) - event.getY(1);
     	    return FloatMath.sqrt(x * x + y * y);
     	}
     	else{
