@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The menu (M1, M2), the introductions (I1) and the links screen (L1), as the launcher opens them. */
+/** The menu, the introductions and the links screen, as the launcher opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private static final String[] BUTTONS = {"button1", "button2", "button3", "button4", "button5"};

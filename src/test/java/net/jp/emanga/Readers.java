@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /**
- * Jobs R1 to R10, which both sample readers share, run on the reader that a menu button opens.
+ * The tests that both sample readers share, each run on the reader that a menu button opens.
  * The display is 320 px wide, so a tap right of 160 turns forward and left of it back.
  */
 @RunWith(RobolectricTestRunner.class)
