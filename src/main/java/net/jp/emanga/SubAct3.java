@@ -62,7 +62,7 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
     private static final int DIALOG_YES_NO_MESSAGE = 100;
 
     private int zmflg = 0; //ズームフラグ
-    private float nnn = 0; //スケーリング用タッチ回数
+    private float touchCount = 0; //スケーリング用タッチ回数
     private float[] mValues; //スケーリング用行列
     private Matrix matrix = new Matrix(); //行列
     private Matrix savedMatrix = new Matrix(); //保存行列
@@ -501,11 +501,11 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
      * method always returns true, so the activity consumes every touch.
      */
     public boolean onTouchEvent(MotionEvent event) { //タッチイベント
-        // Runs once, on the very first event, since nnn only grows. scx and scy are the scales
-        // that fit the drawable to the view. For example, a 720 px wide view over a 480 px wide
-        // drawable gives scx 1.5. A drawable with zero width or height makes the division infinite
-        // or NaN.
-        if(nnn==0){
+        // Runs once, on the very first event, since touchCount only grows. scx and scy are the
+        // scales that fit the drawable to the view. For example, a 720 px wide view over a 480 px
+        // wide drawable gives scx 1.5. A drawable with zero width or height makes the division
+        // infinite or NaN.
+        if(touchCount==0){
             imageView.setScaleType(ScaleType.MATRIX);
             savedMatrix.set(matrix);
             mValues= new float[9];
@@ -524,7 +524,7 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
             // Back to the stretched fit. MATRIX is set again only once a pinch stays within range.
             imageView.setScaleType(ScaleType.FIT_XY);
         }
-        nnn++;
+        touchCount++;
         switch(event.getAction()&MotionEvent.ACTION_MASK){//ドラッグ処理
         case MotionEvent.ACTION_DOWN://ファーストタッチ
             savedMatrix.set(matrix);

@@ -503,7 +503,7 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 	private float matrix_wd,matrix_hd;
 	
 	// 初回タッチ判定用
-	private float nnn = 0;
+	private float touchCount = 0;
 	
 	//　画像の存在するImageViewの初期化
 	private Matrix matrix = new Matrix(); 
@@ -533,7 +533,7 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 	public boolean onTouchEvent(MotionEvent event) {
 
 	// 初回のみ起動
-		if( nnn == 0 ){
+		if( touchCount == 0 ){
 		// 画像の位置・大きさの初期化
 			imageView.setScaleType( ImageView.ScaleType.MATRIX );
 			savedMatrix.set( matrix );
@@ -553,7 +553,7 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 
 			imageView.setScaleType( ImageView.ScaleType.FIT_XY );
 		}
-		nnn=nnn+1;
+		touchCount=touchCount+1;
 
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
