@@ -106,8 +106,6 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
         layout.setOrientation(LinearLayout.HORIZONTAL);
         setContentView(layout);
 
-        //set
-        SharedPreferences spEditor = getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences sPref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         //get
         String ejflgx1 = sPref.getString("ejflgx1", "j");
@@ -129,8 +127,8 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
         AdRequest adRequest = new AdRequest();
         adView.loadAd(adRequest);
         
-        Button release = (Button)findViewById(R.id.top);
-        release.setOnClickListener(new View.OnClickListener() {
+        Button toppageButton = (Button)findViewById(R.id.top);
+        toppageButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
                 finish(); //確認ダイアログを表示
             }
@@ -824,8 +822,8 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
                         cc = 7; // cc が7より大きい時は7に固定
                     }
                     //set
-                    SharedPreferences spEditor = getSharedPreferences("pref", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor e = spEditor.edit();
+                    SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor e = pref.edit();
                     // The page is saved before the image changes, so onCreate reopens on it next
                     // time.
                     e.putInt("pgflg",cc);//ページ数記録
@@ -907,8 +905,8 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
                     }
 
                     //set
-                    SharedPreferences spEditor = getSharedPreferences("pref", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor e = spEditor.edit();
+                    SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor e = pref.edit();
                     e.putInt("pgflg",cc);//ページ数記録
                     e.commit();
                     // bitmap読み込み

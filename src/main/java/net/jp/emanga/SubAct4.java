@@ -294,12 +294,12 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 	      super.onWindowFocusChanged(flg);   
 	      
 	      //表示幅の取得   
-	      int sa = findViewById(R.id.imageView1).getWidth();
+	      int dw = findViewById(R.id.imageView1).getWidth();
 	      
 	      // These width tiers add up rather than exclude each other. A view wider than 720 also
 	      // runs the 470 and 580 blocks, and the later values win. The bold typeface set above 580
 	      // stays in place above 720.
-	      if(sa > 470){   
+	      if(dw > 470){   
 	  		textView3.setText(	"");
 	  		textView.setTextColor(Color.CYAN);
 	  		textView2.setTextColor(Color.CYAN);
@@ -317,7 +317,7 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 	  		button3.setTextSize(12);
 	      }   
 	      
-	      if(sa > 580){   
+	      if(dw > 580){   
 		  		textView.setTextColor(Color.CYAN);
 		  		textView2.setTextColor(Color.CYAN);
 		  		textView3.setText(	"");
@@ -337,7 +337,7 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 		  		button2.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		  		button3.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 	      }   
-	      if(sa > 720){   
+	      if(dw > 720){   
 		  		textView3.setText(	"");
 		  		if(textView01 != null){
 		  			textView01.setWidth(270);
