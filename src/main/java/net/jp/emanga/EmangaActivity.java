@@ -34,9 +34,8 @@ public class EmangaActivity extends Activity {
 		AdRequest request = new AdRequest();
 		adView.loadAd(request);
 		// ライン
-		int res = R.drawable.headder7;
 		ImageView chimg = (ImageView)findViewById(R.id.choice_image);
-		chimg.setImageResource(res);
+		chimg.setImageResource(R.drawable.headder7);
 		// テキストサイズ
 		TextView textview1 = (TextView)findViewById(R.id.text1);
 		textview1.setText("　《Ｉｎｔｒｏｄｕｃｅ》");

@@ -152,8 +152,7 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
         MovementMethod movementmethod2 = LinkMovementMethod.getInstance();
         TextView tv2 = new TextView(this);
         tv2.setMovementMethod(movementmethod2);
-        CharSequence text2 = null;
-        text2 = Html.fromHtml("<BR>続きは有料版をご覧ください　→　<a href=\"https://play.google.com/store/apps/details?id=YOUR_PAID_APP_ID&feature=search_result\">こちら</a><BR>");
+        CharSequence text2 = Html.fromHtml("<BR>続きは有料版をご覧ください　→　<a href=\"https://play.google.com/store/apps/details?id=YOUR_PAID_APP_ID&feature=search_result\">こちら</a><BR>");
         tv2.setText(text2);
         tv2.setGravity(Gravity.CENTER);
         tv2.setTextColor(Color.RED);//文字色

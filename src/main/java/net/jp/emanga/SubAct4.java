@@ -548,8 +548,8 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 			
 			imageView.setImageMatrix( matrix );
 			
-			scx=(float)imageView.getWidth()/(float)imageView.getDrawable().getBounds().width();
-			scy=(float)imageView.getHeight()/(float)imageView.getDrawable().getBounds().height();
+			scx=(float)imageView.getWidth()/imageView.getDrawable().getBounds().width();
+			scy=(float)imageView.getHeight()/imageView.getDrawable().getBounds().height();
 
 			imageView.setScaleType( ImageView.ScaleType.FIT_XY );
 		}
@@ -593,17 +593,17 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 				    imageView.setImageMatrix( matrix);
 					
 					if( mValues[0] != scx || mValues[4] != scy ) { 
-			            image_w = (float)imageView.getWidth();
-				        image_h = (float)imageView.getHeight();
-				        matrix_wd = (float)imageView.getDrawable().getBounds().width()*mValues[0];
-				        matrix_hd = (float)imageView.getDrawable().getBounds().height()*mValues[4];
+			            image_w = imageView.getWidth();
+				        image_h = imageView.getHeight();
+				        matrix_wd = imageView.getDrawable().getBounds().width()*mValues[0];
+				        matrix_hd = imageView.getDrawable().getBounds().height()*mValues[4];
 						
 					    // start is set only on ACTION_DOWN, so this step is measured from where
 					    // the finger first landed, not from the last move event. It is applied
 					    // again on every move. A finger held 150 px right of its start moves the
 					    // image 10 px per move event.
-					    float delx=(float)(event.getX()-start.x)/15f;
-					    float dely=(float)(event.getY()-start.y)/15f;
+					    float delx=(event.getX()-start.x)/15f;
+					    float dely=(event.getY()-start.y)/15f;
 
 					    // The branches below keep the translation in range. X stays at or below 0,
 					    // so the image's left edge never shows a gap. Y stays between image_h -
