@@ -102,7 +102,7 @@ public class SubAct3 extends Activity implements View.OnClickListener, MediaPlay
 
         // レイアウトのインスタンス作成
         layout = new LinearLayout(this);
-        layout.setBackgroundColor(Color.rgb(255, 255, 255)); //白背景
+        layout.setBackgroundColor(Color.WHITE); //白背景
         layout.setOrientation(LinearLayout.HORIZONTAL);
         setContentView(layout);
 

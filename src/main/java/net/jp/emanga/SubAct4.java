@@ -77,7 +77,7 @@ public class SubAct4 extends Activity implements View.OnClickListener, MediaPlay
 
 		// view a start image.
 		layout = new LinearLayout(this);
-		layout.setBackgroundColor(Color.rgb(255, 255, 255));
+		layout.setBackgroundColor(Color.WHITE);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		setContentView(layout);
 
